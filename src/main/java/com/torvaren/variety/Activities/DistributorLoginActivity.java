@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -223,6 +224,7 @@ public class DistributorLoginActivity extends AppCompatActivity implements View.
         txtEditMobile.setText(sharedPreferences.getString("mobileNumber", ""));
         viewPager.setCurrentItem(1);
         layoutEditMobile.setVisibility(View.VISIBLE);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECEIVE_SMS}, 1);
     }
 
     private void verifyOtp() {

@@ -95,6 +95,8 @@ public class DistributorProductsItemsAdapter extends RecyclerView.Adapter<Distri
         } else {
             holder.itemImage.setImageUrl("http://" + productsItemsModel.getInventoryItemImage(), imageLoader);
         }
+        itemsColorsAdapter = new ItemsColorsAdapter(context, productsItemsModel.getItemsColorsModel());
+        holder.colorsHorizontalList.setAdapter(itemsColorsAdapter);
 
     }
 

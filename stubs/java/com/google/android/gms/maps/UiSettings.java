@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' UiSettings: keeps the my-location button setting.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    private boolean myLocationButtonEnabled = true;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}
