@@ -65,6 +65,9 @@ public class LoginTest {
 
     /** Runs the HttpService that the screen started, as the system does, and waits for its answer. */
     private Intent runVerification() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the RECEIVE_SMS request screen
+        }
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(HttpService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(HttpService.class, service).create().handleIntent();
