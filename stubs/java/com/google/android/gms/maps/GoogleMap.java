@@ -12,7 +12,6 @@ public class GoogleMap {
     private final List<MarkerOptions> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
-    private float zoom;
 
     public MarkerOptions addMarker(MarkerOptions options) {
         markers.add(options);
@@ -29,14 +28,9 @@ public class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
-        zoom = update.zoom;
     }
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 }
