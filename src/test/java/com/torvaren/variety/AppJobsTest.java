@@ -1,6 +1,7 @@
 package com.torvaren.variety;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +107,7 @@ public class AppJobsTest {
 
         DistributorMainActivity distributorMain = Robolectric.buildActivity(DistributorMainActivity.class).setup().get();
         assertEquals(Arrays.asList("Products", "Statement", "Contact us"), pageTitles(distributorMain));
-        assertTrue(!((Toolbar) distributorMain.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_login).isVisible());
+        assertFalse(((Toolbar) distributorMain.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_login).isVisible());
     }
 
     @Test
@@ -179,7 +180,7 @@ public class AppJobsTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         push("0", "", "");
-        assertTrue(!prefs.getBoolean("sharedStatus", true));
+        assertFalse(prefs.getBoolean("sharedStatus", true));
         notification = shadowOf(manager).getNotification(0);
         assertEquals(app.getString(R.string.logout_notification), shadowOf(notification).getContentText().toString());
         assertEquals(MainActivity.class.getName(),
