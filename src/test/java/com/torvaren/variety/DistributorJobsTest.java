@@ -96,6 +96,9 @@ public class DistributorJobsTest {
         ok.performClick();
         assertEquals(Color.RED, quantity.getCurrentHintTextColor());
         assertEquals(screen.getString(R.string.setQuantity), quantity.getHint().toString());
+        quantity.setText("0");
+        ok.performClick();
+        assertEquals(screen.getString(R.string.setQuantity), quantity.getHint().toString());
         quantity.setText("4");
         ok.performClick();
         assertEquals("Max quantity is 3", quantity.getHint().toString());

@@ -146,7 +146,7 @@ public class LoginTest {
 
     @Test
     public void waitingSurvivesARestartAndEditGoesBackToThePhone() {
-        requestCode("01000000003");
+        DistributorLoginActivity first = requestCode("01000000003").get();
         idleUntil(() -> prefs.getBoolean("IsWaitingForSms", false));
 
         DistributorLoginActivity restarted = Robolectric.buildActivity(DistributorLoginActivity.class).setup().get();
@@ -157,6 +157,8 @@ public class LoginTest {
         assertEquals(0, page(restarted));
         assertEquals(View.GONE, restarted.findViewById(R.id.layout_edit_mobile).getVisibility());
         assertFalse(prefs.getBoolean("IsWaitingForSms", true));
+        first.findViewById(R.id.btn_edit_mobile).performClick();
+        assertTrue(first.findViewById(R.id.btn_request_sms).isClickable());
     }
 
     @Test

@@ -80,10 +80,13 @@ public class DistributorLoginActivity extends AppCompatActivity implements View.
                      waitingForSms();
                  }else{
                     Toast.makeText(DistributorLoginActivity.this,R.string.somethingWrong,Toast.LENGTH_LONG).show();
+                    btnRequestSms.setClickable(true);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(DistributorLoginActivity.this,R.string.somethingWrong,Toast.LENGTH_LONG).show();
+                btnRequestSms.setClickable(true);
             }
 
         }
@@ -206,6 +209,7 @@ public class DistributorLoginActivity extends AppCompatActivity implements View.
                 viewPager.setCurrentItem(0);
                 layoutEditMobile.setVisibility(View.GONE);
                 inputOtp.setText("");
+                btnRequestSms.setClickable(true);
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("IsWaitingForSms", false);
@@ -264,7 +268,8 @@ public class DistributorLoginActivity extends AppCompatActivity implements View.
                 Map<String, String> params = new HashMap<>();
                 params.put("op", "GET");
                 params.put("CustomerPhone", sharedPreferences.getString("mobileNumber", ""));
-                params.put("DeviceID", FirebaseInstanceId.getInstance().getToken());
+                String token = FirebaseInstanceId.getInstance().getToken();
+                params.put("DeviceID", token == null ? "" : token);
                 params.put("Lang", sharedPreferences.getString("lang", "en"));
                 return params;
             }

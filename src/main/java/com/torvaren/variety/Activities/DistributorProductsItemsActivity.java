@@ -106,6 +106,8 @@ public class DistributorProductsItemsActivity extends AppCompatActivity implemen
                 }.getType()));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(DistributorProductsItemsActivity.this, R.string.somethingWrong, Toast.LENGTH_LONG).show();
+                return;
             }
             if (productsItemsModelArrayList.size() > 0) {
                 productsItemsRecycleView.setVisibility(View.VISIBLE);
@@ -188,7 +190,7 @@ public class DistributorProductsItemsActivity extends AppCompatActivity implemen
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!itemQuantity.getText().toString().trim().equals("")) {
+                if (!itemQuantity.getText().toString().trim().matches("0*")) {
                     int quantity = Integer.parseInt(itemQuantity.getText().toString().trim());
                     if (!isValidQuantity(position, quantity)) {
                         itemQuantity.setText("");

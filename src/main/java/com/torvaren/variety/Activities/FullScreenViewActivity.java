@@ -58,7 +58,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
         }
         mAttacher = new PhotoViewAttacher(networkImageView);
 
-        if (imagePath.contains("http://")){
+        if (imagePath.contains("://")){
         networkImageView.setImageUrl(imagePath, imageLoader);}
         else {
             networkImageView.setImageUrl("http://" +imagePath, imageLoader);

@@ -111,13 +111,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         pDialog = new ProgressDialog(this);
         pDialog.setMessage(getString(R.string.please_wait));
         pDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app-backend.example/variety/webservices/custom_api/DistributorsLogin.php", onLoginSuccess, onLoginFailed) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://app-backend.example/variety/webservices/custom_api/DistributorsLogin.php", onLoginSuccess, onLoginFailed) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("op", "GET");
                 params.put("CustomerPhone", distributorNumberEdxt.getText().toString().trim());
-                params.put("DeviceID", FirebaseInstanceId.getInstance().getToken());
+                String token = FirebaseInstanceId.getInstance().getToken();
+                params.put("DeviceID", token == null ? "" : token);
                 params.put("Lang", sharedPreferences.getString("lang", "en"));
                 return params;
             }
@@ -156,6 +157,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(LoginActivity.this, R.string.somethingWrong, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -165,8 +167,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onErrorResponse(VolleyError error) {
             pDialog.dismiss();
-
-
+            Toast.makeText(LoginActivity.this, R.string.somethingWrong, Toast.LENGTH_LONG).show();
         }
     };
 

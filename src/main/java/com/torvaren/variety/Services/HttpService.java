@@ -66,6 +66,8 @@ public class HttpService extends IntentService {
      * listeners run later on the main thread, which makes the Toasts legal there.
      */
     private void verifyOtp(final String otp, final String customerPhone) {
+        // getParams runs later on Volley's thread, after the next intent may have set the field.
+        final int status = this.status;
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 "https://backend.example/variety/webservices/custom_api/DistributorsLogin.php", new Response.Listener<String>() {
 
@@ -135,7 +137,8 @@ public class HttpService extends IntentService {
                     params.put("op", "PUT");
                     params.put("ActivationCode", otp);
                     params.put("CustomerPhone", customerPhone);
-                    params.put("DeviceID", FirebaseInstanceId.getInstance().getToken());
+                    String token = FirebaseInstanceId.getInstance().getToken();
+                    params.put("DeviceID", token == null ? "" : token);
                 }
                 return params;
             }

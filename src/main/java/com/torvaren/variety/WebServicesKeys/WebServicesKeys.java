@@ -6,12 +6,12 @@ public class WebServicesKeys {
     public static final String POST = "POST";
     public static final String PUT = "PUT";
 
-    public static final String USER_ITEMS_URL = "http://appservice.example/variety/webservices/custom_api/ConsumersInventoryItems.php";
-    public static final String PRODUCTS_URL = "http://appservice.example/variety/webservices/inventoryitemgroups.php";
-    public static final String SALLES_BILL_URL = "http://appservice.example/variety/webservices/salesbills.php";
-    public static final String DISTRIBUTOR_LOGIN_URL = "http://appservice.example/variety/webservices/custom_api/DistributorsLogin.php";
-    public static final String DISTRIBUTORS_LIST_URL = "http://appservice.example/variety/webservices/custom_api/DistributorsList.php";
-    public static final String DISTRIBUTORS_ITEMS_URL = "http://appservice.example/variety/webservices/custom_api/DistributorsInventoryItems.php";
+    public static final String USER_ITEMS_URL = "https://appservice.example/variety/webservices/custom_api/ConsumersInventoryItems.php";
+    public static final String PRODUCTS_URL = "https://appservice.example/variety/webservices/inventoryitemgroups.php";
+    public static final String SALLES_BILL_URL = "https://appservice.example/variety/webservices/salesbills.php";
+    public static final String DISTRIBUTOR_LOGIN_URL = "https://appservice.example/variety/webservices/custom_api/DistributorsLogin.php";
+    public static final String DISTRIBUTORS_LIST_URL = "https://appservice.example/variety/webservices/custom_api/DistributorsList.php";
+    public static final String DISTRIBUTORS_ITEMS_URL = "https://appservice.example/variety/webservices/custom_api/DistributorsInventoryItems.php";
 
     public static final String ITEM_GROUP_NAME_EN = "itemGroupNameEn";
     public static final String ITEM_GROUP_NAME_AR = "itemGroupNameAr";
