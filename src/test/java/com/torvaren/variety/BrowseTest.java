@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -43,6 +44,13 @@ public class BrowseTest {
         assertEquals("Scarves", items.getTitle());
         assertEquals("#SC-201", shownTexts(grid.getAdapter().getView(0, null, grid)).get(0));
         assertEquals("#SC-202", shownTexts(grid.getAdapter().getView(1, null, grid)).get(0));
+
+        // the groups page, made again after the pager let it go, lists each group once
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.products_recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,14 +114,15 @@ public class DistributorJobsTest {
         assertEquals(1, cart.getCartSize());
     }
 
-    private DistributorMainActivity openStatement() {
+    private ActivityController<DistributorMainActivity> openStatement() {
         cart.setCart(new ReceiptsModel("1", "حقائب", "Bags", "101", "BG-101", "appservice.example/images/item1.png", 2, 120.5, 241));
         cart.setCart(new ReceiptsModel("1", "حقائب", "Bags", "102", "BG-102", "appservice.example/images/item1.png", 1, 75, 75));
-        DistributorMainActivity main = Robolectric.buildActivity(DistributorMainActivity.class).setup().get();
+        ActivityController<DistributorMainActivity> controller = Robolectric.buildActivity(DistributorMainActivity.class).setup();
+        DistributorMainActivity main = controller.get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         idleUntil(() -> main.findViewById(R.id.pending_receipt_recyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.pending_receipt_recyclerView)).getChildCount() == 2);
-        return main;
+        return controller;
     }
 
     private static String text(View screen, int id) {
@@ -129,7 +131,7 @@ public class DistributorJobsTest {
 
     @Test
     public void pendingReceiptTotalsAfterTheDiscountAndDeletesALine() {
-        DistributorMainActivity main = openStatement();
+        DistributorMainActivity main = openStatement().get();
         View page = main.findViewById(R.id.receipt_layout);
         assertEquals("10 %", text(page, R.id.Discount_value));
         assertEquals("284.4 EGP", text(page, R.id.total_amount_value));
@@ -144,7 +146,7 @@ public class DistributorJobsTest {
 
     @Test
     public void submittedBillIsListedInTheHistoryWithItsDetails() {
-        DistributorMainActivity main = openStatement();
+        DistributorMainActivity main = openStatement().get();
         main.findViewById(R.id.order_submit_btn).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.successDialogButtonOK) != null);
         assertEquals(0, cart.getCartSize());
@@ -175,8 +177,16 @@ public class DistributorJobsTest {
     }
 
     @Test
+    public void billSentAsTheScreenClosesStillEmptiesTheCart() {
+        ActivityController<DistributorMainActivity> controller = openStatement();
+        controller.get().findViewById(R.id.order_submit_btn).performClick();
+        controller.pause().stop().destroy();
+        idleUntil(() -> cart.getCartSize() == 0);
+    }
+
+    @Test
     public void offlineSubmitSendsNothing() {
-        DistributorMainActivity main = openStatement();
+        DistributorMainActivity main = openStatement().get();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         main.findViewById(R.id.order_reserve_btn).performClick();

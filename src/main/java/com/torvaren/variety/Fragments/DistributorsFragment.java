@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -58,6 +59,10 @@ public class DistributorsFragment extends Fragment {
         distributorsRecyclerView.setLayoutManager(mLinearLayoutManager);
         distributorsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         distributorsRecyclerView.addItemDecoration(new RecyclerViewDividerDecoration(getActivity()));
+        if (getUserVisibleHint()) {
+            distributorsModelArrayList.clear();
+            fetchDistributors();
+        }
 
         return rootView;
     }
@@ -68,7 +73,7 @@ public class DistributorsFragment extends Fragment {
         pDialog.show();
 
         StringRequest jsolist = new StringRequest(Request.Method.POST,
-                "http://shop-backend.example/variety/webservices/custom_api/DistributorsList.php",
+                "https://shop-backend.example/variety/webservices/custom_api/DistributorsList.php",
                 onDistributorsLoaded, onDistributorsError) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -88,6 +93,9 @@ public class DistributorsFragment extends Fragment {
                 distributorsModelArrayList.addAll(gson.fromJson(response, new TypeToken<List<DistributorsModel>>() {}.getType()));
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.somethingWrong, Toast.LENGTH_LONG).show();
+                }
             }
             distributorsListAdapter.notifyDataSetChanged();
         }
@@ -103,7 +111,7 @@ public class DistributorsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             distributorsModelArrayList.clear();
             fetchDistributors();
         }

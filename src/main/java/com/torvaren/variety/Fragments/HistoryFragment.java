@@ -74,7 +74,7 @@ public class HistoryFragment extends Fragment {
         pDialog.show();
 
         StringRequest jsolist = new StringRequest(Request.Method.POST,
-                "http://shop-backend.example/variety/webservices/salesbills.php", onHistoryLoaded, onHistoryError) {
+                "https://shop-backend.example/variety/webservices/salesbills.php", onHistoryLoaded, onHistoryError) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -92,7 +92,11 @@ public class HistoryFragment extends Fragment {
         @Override
         public void onResponse(String response) {
             pDialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
             try {
+                historyModelArrayList.clear();
                 historyModelArrayList.addAll(gson.fromJson(response, new TypeToken<List<HistoryModel>>() {}.getType()));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -195,7 +195,7 @@ public class PendingReceiptsFragment extends Fragment implements View.OnClickLis
         pDialog.setMessage(getActivity().getString(R.string.loading));
         pDialog.show();
         StringRequest request = new StringRequest(
-                Request.Method.POST, "http://shop-backend.example/variety/webservices/salesbills.php",
+                Request.Method.POST, "https://shop-backend.example/variety/webservices/salesbills.php",
                 onRequestSuccess, onRequestError) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -211,7 +211,7 @@ public class PendingReceiptsFragment extends Fragment implements View.OnClickLis
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -228,7 +228,9 @@ public class PendingReceiptsFragment extends Fragment implements View.OnClickLis
         @Override
         public void onErrorResponse(VolleyError error) {
             pDialog.dismiss();
-            Toast.makeText(getActivity(), getResources().getString(R.string.somethingWrong), Toast.LENGTH_LONG).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.somethingWrong), Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -261,7 +263,9 @@ public class PendingReceiptsFragment extends Fragment implements View.OnClickLis
         if (!paymentMethod.equals("Visa")) {
             appController.emptyCartList();
             onResume();
-            showSuccessDialog(getActivity().getResources().getString(R.string.sucess), getActivity().getResources().getString(R.string.addedd_successfully));
+            if (isAdded()) {
+                showSuccessDialog(getActivity().getResources().getString(R.string.sucess), getActivity().getResources().getString(R.string.addedd_successfully));
+            }
         }
     }
 

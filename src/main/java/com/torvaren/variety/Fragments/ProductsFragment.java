@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -89,7 +90,7 @@ public class ProductsFragment extends Fragment {
         pDialog.setMessage(getActivity().getString(R.string.loading));
         pDialog.show();
         StringRequest request = new StringRequest(
-                Request.Method.POST, "http://shop-backend.example/variety/webservices/inventoryitemgroups.php",
+                Request.Method.POST, "https://shop-backend.example/variety/webservices/inventoryitemgroups.php",
                 onProductsLoaded, onProductsError) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -107,10 +108,14 @@ public class ProductsFragment extends Fragment {
         public void onResponse(String response) {
             pDialog.dismiss();
             try {
+                productsModelArrayList.clear();
                 productsModelArrayList.addAll((Collection<? extends ProductsModel>) gson.fromJson(response, new TypeToken<List<ProductsModel>>() {
                 }.getType()));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.somethingWrong, Toast.LENGTH_LONG).show();
+                }
             }
             productsListAdapter.notifyDataSetChanged();
         }

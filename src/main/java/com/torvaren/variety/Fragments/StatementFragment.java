@@ -39,6 +39,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 pendingTab.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                 historyTab.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
                 pendingTab.setTypeface(Typeface.DEFAULT_BOLD);
+                historyTab.setTypeface(Typeface.DEFAULT);
                 historyTab.setTextColor(Color.BLACK);
                 fragment = new PendingReceiptsFragment();
                 break;
@@ -47,6 +48,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 historyTab.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                 pendingTab.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
                 historyTab.setTypeface(Typeface.DEFAULT_BOLD);
+                pendingTab.setTypeface(Typeface.DEFAULT);
                 pendingTab.setTextColor(Color.BLACK);
                 fragment = new HistoryFragment();
                 break;
@@ -54,7 +56,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 break;
         }
         if (fragment != null) {
-            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.statement_container, fragment);
             fragmentTransaction.commit();
