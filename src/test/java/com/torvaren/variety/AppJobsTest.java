@@ -86,6 +86,9 @@ public class AppJobsTest {
         assertTrue(prefs.getBoolean("isLang", false));
         MainActivity main = open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         assertEquals(Arrays.asList("المنتجات", "الموزعون", "اتصل بنا"), pageTitles(main));
+        RecyclerView groups = main.findViewById(R.id.products_recyclerView);
+        TestSupport.idleUntil(() -> groups.getChildCount() == 3);
+        assertEquals(Arrays.asList("حقائب", "أوشحة", "أحذية"), TestSupport.shownTexts(groups));
 
         prefs.edit().putBoolean("sharedStatus", true).commit();
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();

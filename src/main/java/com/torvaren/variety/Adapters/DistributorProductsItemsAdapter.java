@@ -90,7 +90,7 @@ public class DistributorProductsItemsAdapter extends RecyclerView.Adapter<Distri
         }
 
 
-        if (productsItemsModel.getInventoryItemImage().contains("http://")) {
+        if (productsItemsModel.getInventoryItemImage().contains("://")) {
             holder.itemImage.setImageUrl(productsItemsModel.getInventoryItemImage(), imageLoader);
         } else {
             holder.itemImage.setImageUrl("http://" + productsItemsModel.getInventoryItemImage(), imageLoader);

@@ -62,7 +62,7 @@ public class DistributorsListAdapter extends RecyclerView.Adapter<DistributorsLi
         // returns.
         holder.distributorPhone.setText("" + distributorsModel.getDistributorPhone());
 
-        if (distributorsModel.getDistributorLogo().contains("http://")) {
+        if (distributorsModel.getDistributorLogo().contains("://")) {
             holder.distributorImage.setImageUrl(distributorsModel.getDistributorLogo(), imageLoader);
         } else {
             holder.distributorImage.setImageUrl("http://" + distributorsModel.getDistributorLogo(), imageLoader);

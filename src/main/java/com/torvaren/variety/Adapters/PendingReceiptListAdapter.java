@@ -61,7 +61,7 @@ public class PendingReceiptListAdapter extends RecyclerView.Adapter<PendingRecei
         holder.receiptItemQuantity.setText(""+receiptsModelList.getItemQuantity());
         holder.receiptSubAmount.setText(""+receiptsModelList.getTotalAmount());
 
-        if((""+receiptsModelList.getItemImage()).contains("http://")){
+        if((""+receiptsModelList.getItemImage()).contains("://")){
             holder.receiptItemImage.setImageUrl(receiptsModelList.getItemImage(),imageLoader);
         } else {
             holder.receiptItemImage.setImageUrl("http://"+receiptsModelList.getItemImage(),imageLoader);

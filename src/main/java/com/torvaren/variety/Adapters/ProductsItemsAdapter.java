@@ -66,14 +66,16 @@ public class ProductsItemsAdapter extends ArrayAdapter<ProductsItemsModel> {
 
         viewHolder.title.setText("#" + productsItemsModel.getInventoryItemCode());
         String img_url = productsItemsModel.getInventoryItemImage();
-        // A null image path skips setImageUrl, so the view keeps whatever it was last given.
+        // A null image path clears the image that a recycled view was last given.
         if (img_url != null) {
-            if (img_url.contains("http://")) {
+            if (img_url.contains("://")) {
                 viewHolder.image.setImageUrl(productsItemsModel.getInventoryItemImage(), imageLoader);
             } else {
                 viewHolder.image.setImageUrl("http://" + productsItemsModel.getInventoryItemImage(), imageLoader);
             }
 
+        } else {
+            viewHolder.image.setImageUrl(null, imageLoader);
         }
 
         // The listener is set again on every call, so on a recycled row it captures the item now

@@ -51,10 +51,10 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
 
             String img_url = productsModel.getProductImageEn();
 
-            // In the English branch a null image path skips loading. The Arabic branch calls
-            // contains() directly, so it needs a non-null path.
+            // In both branches a null image path clears the image that a recycled holder was last
+            // given.
             if (img_url != null) {
-                if (img_url.contains("http://")) {
+                if (img_url.contains("://")) {
                     try{
                         holder.productImage.setImageUrl(productsModel.getProductImageEn(), imageLoader);
                     }catch (Exception e){
@@ -68,12 +68,16 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
                         e.printStackTrace();
                     }
                 }
+            } else {
+                holder.productImage.setImageUrl(null, imageLoader);
             }
 
         } else {
             holder.productName.setText(productsModel.getProductNameAr());
 
-            if (!productsModel.getProductImageAr().contains("http://")) {
+            if (productsModel.getProductImageAr() == null) {
+                holder.productImage.setImageUrl(null, imageLoader);
+            } else if (!productsModel.getProductImageAr().contains("://")) {
                 try{
                     holder.productImage.setImageUrl("http://"+productsModel.getProductImageAr(), imageLoader);
                 }catch (Exception e){
