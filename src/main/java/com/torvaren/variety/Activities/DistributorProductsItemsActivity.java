@@ -34,7 +34,6 @@ import com.torvaren.variety.Utils.DeviceUtils;
 import com.torvaren.variety.Utils.PreCachingLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +101,7 @@ public class DistributorProductsItemsActivity extends AppCompatActivity implemen
         public void onResponse(String response) {
             pDialog.dismiss();
             try {
-                productsItemsModelArrayList.addAll((Collection<ProductsItemsModel>) gson.fromJson(response, new TypeToken<List<ProductsItemsModel>>() {
+                productsItemsModelArrayList.addAll(gson.fromJson(response, new TypeToken<List<ProductsItemsModel>>() {
                 }.getType()));
             } catch (Exception e) {
                 e.printStackTrace();

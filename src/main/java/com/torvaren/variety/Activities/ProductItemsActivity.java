@@ -22,7 +22,6 @@ import com.torvaren.variety.R;
 import com.torvaren.variety.WebServicesKeys.WebServicesKeys;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +78,7 @@ public class ProductItemsActivity extends AppCompatActivity {
         public void onResponse(String response) {
             pDialog.dismiss();
             try {
-                productsItemsModelArrayList.addAll((Collection<ProductsItemsModel>) new Gson().fromJson(response,
+                productsItemsModelArrayList.addAll(new Gson().fromJson(response,
                         new TypeToken<List<ProductsItemsModel>>() {
                         }.getType()));
             } catch (Exception e) {

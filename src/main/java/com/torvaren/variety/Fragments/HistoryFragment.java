@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -142,7 +141,7 @@ public class HistoryFragment extends Fragment {
         public void onClick(View view, int position) {
             Intent goTo = new Intent(getActivity(), ReceiptsDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("billDetails", (Parcelable) historyModelArrayList.get(position));
+            bundle.putParcelable("billDetails", historyModelArrayList.get(position));
             goTo.putExtras(bundle);
             startActivity(goTo);
         }

@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torvaren.variety.Activities.AppController;
 import com.torvaren.variety.Adapters.PendingReceiptListAdapter;
-import com.torvaren.variety.Models.ReceiptsModel;
 import com.torvaren.variety.R;
 import com.torvaren.variety.Utils.CheckNetwork;
 import com.torvaren.variety.Utils.ReceiptRecycleDividerDecoration;
@@ -239,14 +238,14 @@ public class PendingReceiptsFragment extends Fragment implements View.OnClickLis
         for (int i = 0; i < appController.getCart().size(); i++) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("ItemID", ((ReceiptsModel) appController.getCart().get(i)).getItemId());
-                jsonObject.put("ItemCode", ((ReceiptsModel) appController.getCart().get(i)).getItemCode());
-                jsonObject.put("Quantity", ((ReceiptsModel) appController.getCart().get(i)).getItemQuantity());
-                jsonObject.put("ItemImage", ((ReceiptsModel) appController.getCart().get(i)).getItemImage());
-                jsonObject.put("Price", ((ReceiptsModel) appController.getCart().get(i)).getItemPrice());
-                jsonObject.put("itemGroupNameAr", ((ReceiptsModel) appController.getCart().get(i)).getGroupNameAr());
-                jsonObject.put("itemGroupNameEn", ((ReceiptsModel) appController.getCart().get(i)).getGroupNameEn());
-                jsonObject.put("Total", ((ReceiptsModel) appController.getCart().get(i)).getTotalAmount());
+                jsonObject.put("ItemID", appController.getCart().get(i).getItemId());
+                jsonObject.put("ItemCode", appController.getCart().get(i).getItemCode());
+                jsonObject.put("Quantity", appController.getCart().get(i).getItemQuantity());
+                jsonObject.put("ItemImage", appController.getCart().get(i).getItemImage());
+                jsonObject.put("Price", appController.getCart().get(i).getItemPrice());
+                jsonObject.put("itemGroupNameAr", appController.getCart().get(i).getGroupNameAr());
+                jsonObject.put("itemGroupNameEn", appController.getCart().get(i).getGroupNameEn());
+                jsonObject.put("Total", appController.getCart().get(i).getTotalAmount());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,6 @@ import com.torvaren.variety.Utils.PreCachingLayoutManager;
 import com.torvaren.variety.Utils.RecyclerViewDividerDecoration;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +108,7 @@ public class ProductsFragment extends Fragment {
             pDialog.dismiss();
             try {
                 productsModelArrayList.clear();
-                productsModelArrayList.addAll((Collection<? extends ProductsModel>) gson.fromJson(response, new TypeToken<List<ProductsModel>>() {
+                productsModelArrayList.addAll(gson.fromJson(response, new TypeToken<List<ProductsModel>>() {
                 }.getType()));
             } catch (Exception ex) {
                 ex.printStackTrace();
