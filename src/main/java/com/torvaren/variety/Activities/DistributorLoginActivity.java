@@ -130,7 +130,7 @@ public class DistributorLoginActivity extends AppCompatActivity implements View.
         registerReceiver(SmsBroadcastReceiver, new IntentFilter("SmsBroadcast"));
         registerReceiver(ServerResponseReceiver, new IntentFilter("ServerBroadcast"));
 
-        sharedPreferences = getSharedPreferences("sharedName", 0);
+        sharedPreferences = getSharedPreferences("sharedName", MODE_PRIVATE);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gson=  gsonBuilder.create();
         viewPager = (ViewPager) findViewById(R.id.viewPagerVertical);

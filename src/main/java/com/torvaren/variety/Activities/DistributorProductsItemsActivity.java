@@ -56,7 +56,7 @@ public class DistributorProductsItemsActivity extends AppCompatActivity implemen
         setContentView(R.layout.activity_distributor_products_items_activity);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mLinearLayoutManager = new PreCachingLayoutManager(this);
-        sharedPreferences = getSharedPreferences("sharedName", 0);
+        sharedPreferences = getSharedPreferences("sharedName", MODE_PRIVATE);
         appController =new AppController();
         GsonBuilder gsonBuilder = new GsonBuilder();
         gson=  gsonBuilder.create();

@@ -43,7 +43,7 @@ public class ProductItemsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_product_items);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SharedPreferences sharedPreferences = getSharedPreferences("sharedName", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("sharedName", MODE_PRIVATE);
         if (sharedPreferences.getString("lang", "en").equals("en")) {
             setTitle(getIntent().getStringExtra("titleEn"));
         } else {

@@ -1,6 +1,7 @@
 package com.torvaren.variety.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class HistoryFragment extends Fragment {
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         noReceiptsTxt = (TextView) rootView.findViewById(R.id.No_previous_receipts);
 
-        sharedPreferences = getActivity().getSharedPreferences("sharedName", 0);
+        sharedPreferences = getActivity().getSharedPreferences("sharedName", Context.MODE_PRIVATE);
 
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gson = gsonBuilder.create();

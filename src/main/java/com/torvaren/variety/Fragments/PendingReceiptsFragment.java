@@ -210,7 +210,7 @@ public class PendingReceiptsFragment extends Fragment implements View.OnClickLis
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 

@@ -98,7 +98,8 @@ public class ProductsFragment extends Fragment {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 
