@@ -41,9 +41,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
 
             }
-        (englishBtn) = (Button) findViewById(R.id.english_btn);
+        englishBtn = (Button) findViewById(R.id.english_btn);
         englishBtn.setOnClickListener(this);
-        (arabicBtn) = (Button) findViewById(R.id.arabic_btn);
+        arabicBtn = (Button) findViewById(R.id.arabic_btn);
         arabicBtn.setOnClickListener(this);
 
 
