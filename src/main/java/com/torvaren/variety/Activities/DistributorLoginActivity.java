@@ -238,14 +238,14 @@ public class DistributorLoginActivity extends AppCompatActivity implements View.
 
         if (!otp.isEmpty()) {
 
-            Intent grapprIntent = new Intent(getApplicationContext(), HttpService.class);
-            grapprIntent.putExtra("customerPhone", sharedPreferences.getString("mobileNumber", ""));
-            grapprIntent.putExtra("deviceId", FirebaseInstanceId.getInstance().getToken());
-            grapprIntent.putExtra("otp", otp);
+            Intent httpServiceIntent = new Intent(getApplicationContext(), HttpService.class);
+            httpServiceIntent.putExtra("customerPhone", sharedPreferences.getString("mobileNumber", ""));
+            httpServiceIntent.putExtra("deviceId", FirebaseInstanceId.getInstance().getToken());
+            httpServiceIntent.putExtra("otp", otp);
             if (isNewDevice){
-                grapprIntent.putExtra("status", 1);
+                httpServiceIntent.putExtra("status", 1);
             }
-            startService(grapprIntent);
+            startService(httpServiceIntent);
         } else {
             // otp is empty
             Toast.makeText(getApplicationContext(), R.string.enterOtp, Toast.LENGTH_SHORT).show();

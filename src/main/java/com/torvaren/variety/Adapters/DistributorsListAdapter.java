@@ -26,8 +26,8 @@ public class DistributorsListAdapter extends RecyclerView.Adapter<DistributorsLi
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     private SharedPreferences sharedPreferences;
 
-    public DistributorsListAdapter(Context con, ArrayList<DistributorsModel> usersModelArrayList) {
-        this.distributorsModelArrayList = usersModelArrayList;
+    public DistributorsListAdapter(Context con, ArrayList<DistributorsModel> distributorsModelArrayList) {
+        this.distributorsModelArrayList = distributorsModelArrayList;
         this.context = con;
     }
 

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  */
 public class PendingReceiptListAdapter extends RecyclerView.Adapter<PendingReceiptListAdapter.MyViewHolder> {
     private Context context;
-    ArrayList<ReceiptsModel> receiptsModel = new ArrayList<>();
+    ArrayList<ReceiptsModel> receiptsModelList = new ArrayList<>();
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     private SharedPreferences sharedPreferences;
 
     public PendingReceiptListAdapter(Context con, ArrayList<ReceiptsModel> receiptsModelList) {
-        this.receiptsModel = receiptsModelList;
+        this.receiptsModelList = receiptsModelList;
         this.context = con;
     }
 
@@ -44,33 +44,33 @@ public class PendingReceiptListAdapter extends RecyclerView.Adapter<PendingRecei
     @Override
     public void onBindViewHolder(PendingReceiptListAdapter.MyViewHolder holder, int position) {
 
-        ReceiptsModel receiptsModelList=receiptsModel.get(position);
+        ReceiptsModel receiptsModel=receiptsModelList.get(position);
 
 
         // A missing "lang" key counts as English. Any other value shows the Arabic group name.
         if (sharedPreferences.getString("lang", "en").equals("en")) {
             // Concatenating with "" shows a null name as the text "null" instead of throwing.
-            holder.receiptGroupName.setText(""+receiptsModelList.getGroupNameEn());
+            holder.receiptGroupName.setText(""+receiptsModel.getGroupNameEn());
         } else {
-            holder.receiptGroupName.setText(""+receiptsModelList.getGroupNameAr());
+            holder.receiptGroupName.setText(""+receiptsModel.getGroupNameAr());
         }
 
-        holder.receiptItemCode.setText("#"+receiptsModelList.getItemCode());
+        holder.receiptItemCode.setText("#"+receiptsModel.getItemCode());
         // Quantity and amount are turned into text by concatenation, so setText always gets a
         // String whatever the getters return.
-        holder.receiptItemQuantity.setText(""+receiptsModelList.getItemQuantity());
-        holder.receiptSubAmount.setText(""+receiptsModelList.getTotalAmount());
+        holder.receiptItemQuantity.setText(""+receiptsModel.getItemQuantity());
+        holder.receiptSubAmount.setText(""+receiptsModel.getTotalAmount());
 
-        if((""+receiptsModelList.getItemImage()).contains("://")){
-            holder.receiptItemImage.setImageUrl(receiptsModelList.getItemImage(),imageLoader);
+        if((""+receiptsModel.getItemImage()).contains("://")){
+            holder.receiptItemImage.setImageUrl(receiptsModel.getItemImage(),imageLoader);
         } else {
-            holder.receiptItemImage.setImageUrl("http://"+receiptsModelList.getItemImage(),imageLoader);
+            holder.receiptItemImage.setImageUrl("http://"+receiptsModel.getItemImage(),imageLoader);
         }
     }
 
     @Override
     public int getItemCount() {
-        return receiptsModel.size();
+        return receiptsModelList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

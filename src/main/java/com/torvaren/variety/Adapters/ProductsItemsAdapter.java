@@ -25,10 +25,10 @@ public class ProductsItemsAdapter extends ArrayAdapter<ProductsItemsModel> {
     private ArrayList<ProductsItemsModel> productsItemsModel = new ArrayList<>();
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public ProductsItemsAdapter(Context con, ArrayList<ProductsItemsModel> usersModelArrayList) {
-        super(con, R.layout.custom_product_item_list, usersModelArrayList);
+    public ProductsItemsAdapter(Context con, ArrayList<ProductsItemsModel> productsItemsModelArrayList) {
+        super(con, R.layout.custom_product_item_list, productsItemsModelArrayList);
         this.context = con;
-        this.productsItemsModel = usersModelArrayList;
+        this.productsItemsModel = productsItemsModelArrayList;
     }
 
     /**

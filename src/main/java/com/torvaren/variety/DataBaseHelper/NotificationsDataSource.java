@@ -41,12 +41,12 @@ public class NotificationsDataSource {
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                NotificationsModel NotificationsModel = new NotificationsModel();
-                NotificationsModel.setNotificationId(cursor.getInt(cursor.getColumnIndex(MySQLiteHelper.Notification_ID)));
-                NotificationsModel.setNotificationTitle(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.NOTIFICATION_TEXT)));
-                NotificationsModel.setNotificationMessage(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.NOTIFICATION_MESSAGE)));
-                NotificationsModel.setNotificationStatus(cursor.getInt(cursor.getColumnIndex(MySQLiteHelper.NOTIFICATION_STATUS)));
-                notificationModelArrayList.add(NotificationsModel);
+                NotificationsModel notificationsModel = new NotificationsModel();
+                notificationsModel.setNotificationId(cursor.getInt(cursor.getColumnIndex(MySQLiteHelper.Notification_ID)));
+                notificationsModel.setNotificationTitle(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.NOTIFICATION_TEXT)));
+                notificationsModel.setNotificationMessage(cursor.getString(cursor.getColumnIndex(MySQLiteHelper.NOTIFICATION_MESSAGE)));
+                notificationsModel.setNotificationStatus(cursor.getInt(cursor.getColumnIndex(MySQLiteHelper.NOTIFICATION_STATUS)));
+                notificationModelArrayList.add(notificationsModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
