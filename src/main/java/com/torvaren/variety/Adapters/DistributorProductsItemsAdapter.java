@@ -56,9 +56,7 @@ public class DistributorProductsItemsAdapter extends RecyclerView.Adapter<Distri
         // Inflating with a null parent means the root layout's width and height attributes are not
         // applied to the row.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_distributor_product_items_list, null);
-        final MyViewHolder viewHolder = new MyViewHolder(view);
-
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

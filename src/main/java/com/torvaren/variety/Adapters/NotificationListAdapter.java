@@ -32,8 +32,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         // With a null parent, the root layout's width and height attributes are not applied to the
         // row.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_notfication_list, null);
-        final MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
